@@ -118,8 +118,8 @@ public class SettingsActivity extends AppCompatActivity {
     //Agenda ou cancela o lembrete diario da manha
     public void tratarNotificacao() {
 
-        // Turning the reminder off cancels an activity PendingIntent with request code 0, not the
-        // broadcast PendingIntent with code 200 that scheduling creates, so the two do not match.
+        // Turning the reminder off cancels the broadcast PendingIntent with code 200 that
+        // scheduling creates.
         if (prefs.getBoolean("reminderM", true)) {
 
             String[] horMin = splitHoraMin(edtHoraM.getText().toString());
@@ -136,9 +136,8 @@ public class SettingsActivity extends AppCompatActivity {
             scheduleNotificationM(this, 200);
 
         } else {
-            Intent intent = new Intent(this, MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            pendingIntentM = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent intent = new Intent(this, NotificationReceiver.class);
+            pendingIntentM = PendingIntent.getBroadcast(this, 200, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.cancel(pendingIntentM);
 

@@ -182,6 +182,10 @@ public class Stopwatch extends AppCompatActivity implements AdapterView.OnItemSe
                 mpDaimoku = MediaPlayer.create(this, R.raw.zengarden);
                 mpDaimoku.setLooping(true);
                 break;
+            default:
+                // 11 is "no music": a player with nothing to play, so the session runs silently.
+                mpDaimoku = new MediaPlayer();
+                break;
         }
     }
 
@@ -335,8 +339,8 @@ public class Stopwatch extends AppCompatActivity implements AdapterView.OnItemSe
         if (!mpDaimoku.isPlaying()) {
             mpDaimoku.seekTo(0);
             carregaMusicaPreferida();
-            // A stored value of 11 matches no case in carregaMusicaPreferida, so the player is not
-            // replaced there and playback is not started.
+            // A stored value of 11 gets an empty player in carregaMusicaPreferida, and playback is
+            // not started.
             if(iMeditation != 11) mpDaimoku.start();
             txtHelp.setVisibility(View.INVISIBLE);
         } else {
