@@ -337,10 +337,10 @@ public class Stopwatch extends AppCompatActivity implements AdapterView.OnItemSe
     public void tocaDaimoku(){
 
         if (!mpDaimoku.isPlaying()) {
-            mpDaimoku.seekTo(0);
+            if (iMeditation != 11) mpDaimoku.seekTo(0);
             carregaMusicaPreferida();
-            // A stored value of 11 gets an empty player in carregaMusicaPreferida, and playback is
-            // not started.
+            // A stored value of 11 (no music) gets an empty player in carregaMusicaPreferida,
+            // which is neither rewound nor started.
             if(iMeditation != 11) mpDaimoku.start();
             txtHelp.setVisibility(View.INVISIBLE);
         } else {
