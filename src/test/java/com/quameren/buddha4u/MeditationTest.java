@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
@@ -19,12 +20,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class MeditationTest extends AppHost {
 
     /** Opens the timer from the main menu's Meditation item, as a user does. */
-    @SuppressWarnings("unchecked")
     private static ActivityController<Stopwatch> openStopwatch() {
         MainActivity main = (MainActivity) StartApp.launch().get();
         shadowOf(main).clickMenuItem(R.id.action_meditation);
@@ -48,7 +49,7 @@ public class MeditationTest extends AppHost {
 
     @Test
     public void meditationItemOpensTheTimerAfterTheRewardedAdAndPausesTheAmbientTrack() {
-        ActivityController<? extends android.app.Activity> controller = StartApp.launch();
+        ActivityController<? extends Activity> controller = StartApp.launch();
         MainActivity main = (MainActivity) controller.get();
 
         shadowOf(main).clickMenuItem(R.id.action_meditation);
@@ -137,7 +138,7 @@ public class MeditationTest extends AppHost {
 
         opened.clear();
         choices.getChildAt(3).performClick();
-        assertEquals(1, opened.size());
+        assertEquals(Collections.singletonList(DataSource.toDataSource("android.resource://com.quameren.buddha4u/" + R.raw.peacec)), opened);
         assertEquals(3, prefs().getInt("meditation", -1));
         selection.get().findViewById(R.id.btFechar).performClick();
         assertTrue(selection.get().isFinishing());
