@@ -21,7 +21,11 @@ public abstract class AppHost {
 
     @Before
     public void everyTrackPlays() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(86400000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> playable());
+    }
+
+    static ShadowMediaPlayer.MediaInfo playable() {
+        return new ShadowMediaPlayer.MediaInfo(86400000, 0);
     }
 
     static SharedPreferences prefs() {

@@ -129,7 +129,7 @@ public class MeditationTest extends AppHost {
         List<DataSource> opened = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
             opened.add(dataSource);
-            return new ShadowMediaPlayer.MediaInfo(86400000, 0);
+            return playable();
         });
         Stopwatch stopwatch = openStopwatch().get();
         click(stopwatch, R.id.btMusica);
