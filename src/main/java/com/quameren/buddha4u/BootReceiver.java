@@ -25,6 +25,7 @@ public class BootReceiver extends BroadcastReceiver {
         Calendar calendarM = Calendar.getInstance();
         calendarM.set(Calendar.HOUR_OF_DAY, Integer.parseInt(horaM.substring(0, 2)));
         calendarM.set(Calendar.MINUTE, Integer.parseInt(horaM.substring(2, 4)));
+        if (calendarM.before(Calendar.getInstance())) calendarM.add(Calendar.DAY_OF_MONTH, 1);
 
         Notification notification = new NotificationCompat.Builder(context, "notifybuddha4u")
                 .setContentTitle("Buddha4u App")

@@ -275,8 +275,8 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * A new RewardedAd is built on each request. carregouAds reflects only the most recent load
-     * result and is not cleared when an ad is shown.
+     * A new RewardedAd is built on each request. carregouAds reflects the most recent load result
+     * and is cleared when an ad is shown, until the next ad has loaded.
      */
     private void onRequestAd() {
         //load ad
@@ -338,6 +338,7 @@ public class MainActivity extends AppCompatActivity {
                 super.onRewardedAdFailedToShow(adError);
             }
         };
+        carregouAds = false;
         rewardedAd.show(this, adCallback);
     }
 
@@ -526,6 +527,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
+    }
+
+    // The music pauses while the app is left or another screen covers this one; onResume starts
+    // it again.
+    @Override
+    public void onPause(){
+        mpAmbientMusic.pause();
+        super.onPause();
     }
 
     /**
@@ -734,8 +743,8 @@ public class MainActivity extends AppCompatActivity {
             pintaFavorito(fav);
         }
 
-        // Only forward taps count. If no interstitial is loaded at the 8th tap, the count passes 8
-        // and no ad is shown again until clickHoje or a new onCreate resets it.
+        // Only forward taps count. If no interstitial is loaded at the 8th tap, the first later tap
+        // that finds one loaded shows it.
         contadorAds=contadorAds+1;
         displayIntAds();
 
@@ -816,10 +825,9 @@ public class MainActivity extends AppCompatActivity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // The image is written to the shared media store with a title built from the current
-        // Date's text. insertImage returns null when the insert fails, and Uri.parse(null) then
-        // throws.
+        // Date's text. insertImage returns null when the insert fails, and so does this then.
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "IMG_" + Calendar.getInstance().getTime(), null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
@@ -861,12 +869,17 @@ public class MainActivity extends AppCompatActivity {
         shareIntent.setType("image/*");
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        shareIntent.putExtra(Intent.EXTRA_STREAM, getImageUri(this, getBitmapFromView(meuLayout)));
+        Uri imagem = getImageUri(this, getBitmapFromView(meuLayout));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imagem);
 
 
-        // Launch sharing dialog for image
+        // Launch sharing dialog for image; an image that could not be saved is not offered.
         try {
-            startActivity(Intent.createChooser(shareIntent, "My Profile ..."));
+            if (imagem == null) {
+                Toast.makeText(this, "Can not save the image", Toast.LENGTH_LONG).show();
+            } else {
+                startActivity(Intent.createChooser(shareIntent, "My Profile ..."));
+            }
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -930,6 +943,7 @@ public class MainActivity extends AppCompatActivity {
                 // screen opens whether or not an ad was ready.
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
                 Intent randomIntent = new Intent(this, FraseRandom.class);
                 startActivityForResult(randomIntent, 1);
@@ -950,6 +964,7 @@ public class MainActivity extends AppCompatActivity {
 
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
+                        interstitialAd.loadAd(new AdRequest.Builder().build());
                     }
 
                 }
@@ -1016,11 +1031,12 @@ public class MainActivity extends AppCompatActivity {
                 }
 
     public void displayIntAds() {
-        // The interstitial shows on the 8th forward tap, and only if loaded. The count resets only
-        // when an ad is actually shown.
-        if (contadorAds == 8) {
+        // The interstitial shows on the 8th forward tap, or the first later one with an ad loaded.
+        // The count resets only when an ad is actually shown, and the next ad is requested then.
+        if (contadorAds >= 8) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 contadorAds = 0;
             }
         }

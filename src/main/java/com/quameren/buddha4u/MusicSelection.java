@@ -13,6 +13,7 @@ public class MusicSelection extends AppCompatActivity {
 
 
     RadioGroup rgMusic;
+    MediaPlayer mpPrevia;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,10 +65,11 @@ public class MusicSelection extends AppCompatActivity {
      */
     public void toca0(View view){
 
-        // Each call creates a new MediaPlayer that is never kept or released, so repeated taps
-        // start overlapping playback.
+        // Each call creates a new MediaPlayer; trocaPrevia releases the one that played before,
+        // so only one preview plays at a time.
         MediaPlayer mp0 = MediaPlayer.create(this, R.raw.deepmeditationc);
         mp0.start();
+        trocaPrevia(mp0);
         selecionaMusica();
     }
 
@@ -75,6 +77,7 @@ public class MusicSelection extends AppCompatActivity {
 
         MediaPlayer mp1 = MediaPlayer.create(this, R.raw.healingwaterc);
         mp1.start();
+        trocaPrevia(mp1);
         selecionaMusica();
     }
 
@@ -82,6 +85,7 @@ public class MusicSelection extends AppCompatActivity {
 
         MediaPlayer mp2 = MediaPlayer.create(this, R.raw.inthelightc);
         mp2.start();
+        trocaPrevia(mp2);
         selecionaMusica();
     }
 
@@ -89,6 +93,7 @@ public class MusicSelection extends AppCompatActivity {
 
         MediaPlayer mp3 = MediaPlayer.create(this, R.raw.peacec);
         mp3.start();
+        trocaPrevia(mp3);
         selecionaMusica();
     }
 
@@ -96,6 +101,7 @@ public class MusicSelection extends AppCompatActivity {
 
         MediaPlayer mp4 = MediaPlayer.create(this, R.raw.peacefulkoipondc);
         mp4.start();
+        trocaPrevia(mp4);
         selecionaMusica();
     }
 
@@ -103,6 +109,7 @@ public class MusicSelection extends AppCompatActivity {
 
         MediaPlayer mp5 = MediaPlayer.create(this, R.raw.peacefulsitarc);
         mp5.start();
+        trocaPrevia(mp5);
         selecionaMusica();
     }
 
@@ -110,6 +117,7 @@ public class MusicSelection extends AppCompatActivity {
 
         MediaPlayer mp6 = MediaPlayer.create(this, R.raw.sadwindsc);
         mp6.start();
+        trocaPrevia(mp6);
         selecionaMusica();
     }
 
@@ -117,6 +125,7 @@ public class MusicSelection extends AppCompatActivity {
 
         MediaPlayer mp7 = MediaPlayer.create(this, R.raw.serenityc);
         mp7.start();
+        trocaPrevia(mp7);
         selecionaMusica();
     }
 
@@ -124,6 +133,7 @@ public class MusicSelection extends AppCompatActivity {
 
         MediaPlayer mp8 = MediaPlayer.create(this, R.raw.thebeautyofchinac);
         mp8.start();
+        trocaPrevia(mp8);
         selecionaMusica();
     }
 
@@ -131,6 +141,7 @@ public class MusicSelection extends AppCompatActivity {
 
         MediaPlayer mp9 = MediaPlayer.create(this, R.raw.tranquilityc);
         mp9.start();
+        trocaPrevia(mp9);
         selecionaMusica();
     }
 
@@ -138,7 +149,22 @@ public class MusicSelection extends AppCompatActivity {
 
         MediaPlayer mp10 = MediaPlayer.create(this, R.raw.zengardenc);
         mp10.start();
+        trocaPrevia(mp10);
         selecionaMusica();
+    }
+
+    /** Releases the preview that played before, if any, and keeps the new one. */
+    private void trocaPrevia(MediaPlayer mp) {
+        if (mpPrevia != null) {
+            mpPrevia.release();
+        }
+        mpPrevia = mp;
+    }
+
+    @Override
+    protected void onDestroy() {
+        trocaPrevia(null);
+        super.onDestroy();
     }
 
     /**

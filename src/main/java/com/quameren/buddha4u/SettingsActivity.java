@@ -57,8 +57,9 @@ public class SettingsActivity extends AppCompatActivity {
                 SharedPreferences.Editor editor = prefs.edit();
 
                 String[] horMin = splitHoraMin(edtHoraM.getText().toString());
-                // The masked text is expected as "HH:MM"; text without a colon leaves one part and
-                // horMin[1] throws.
+                // The masked text is expected as "HH:MM"; text without a colon, such as a time
+                // typed only in part, is refused like an out-of-range one.
+                if (horMin.length < 2) horMin = new String[] {"24", "60"};
                 int hora = Integer.parseInt(horMin[0]);
                 int minutos = Integer.parseInt(horMin[1]);
 
@@ -128,9 +129,10 @@ public class SettingsActivity extends AppCompatActivity {
 
             calendarM = Calendar.getInstance();
             calendarM.set(Calendar.HOUR_OF_DAY, hora);
-            // Seconds are left as the current time; if the chosen time has already passed today,
-            // the alarm's first trigger time is in the past.
+            // Seconds are left as the current time; a time that has already passed today first
+            // rings tomorrow.
             calendarM.set(Calendar.MINUTE, minutos);
+            if (calendarM.before(Calendar.getInstance())) calendarM.add(Calendar.DAY_OF_MONTH, 1);
 
             // 200 serves both as the notification id and as the PendingIntent request code.
             scheduleNotificationM(this, 200);

@@ -115,6 +115,8 @@ public class Stopwatch extends AppCompatActivity implements AdapterView.OnItemSe
 
     @Override
     protected void onDestroy(){
+        // A countdown left running would reach stopTimer after the player below is released.
+        if (mCountDownTimer != null) mCountDownTimer.cancel();
         mpDaimoku.stop();
         mpDaimoku.release();
         mpDaimoku = null;
@@ -133,6 +135,13 @@ public class Stopwatch extends AppCompatActivity implements AdapterView.OnItemSe
     public void carregaMusicaPreferida(){
         SharedPreferences settings = getSharedPreferences("prefbuddha4u", 0);
         SharedPreferences.Editor editor = settings.edit();
+
+        // A playing track is kept; any other player is released before the stored choice
+        // replaces it.
+        if (mpDaimoku != null) {
+            if (mpDaimoku.isPlaying()) return;
+            mpDaimoku.release();
+        }
 
         // With no stored choice, the default 0 selects the first track.
         iMeditation = settings.getInt("meditation", 0);
@@ -312,7 +321,8 @@ public class Stopwatch extends AppCompatActivity implements AdapterView.OnItemSe
             finish();
         } else {
             mTimerRunning = false;
-            mCountDownTimer.cancel();
+            // Stop pressed before any start has no countdown to cancel.
+            if (mCountDownTimer != null) mCountDownTimer.cancel();
             mTimeLeftInMillis = START_TIME_IN_MILLIS;
             updateTxtRelogio();
             mpDaimoku.pause();

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -144,7 +146,7 @@ public class MainActivityTest extends AppHost {
     }
 
     @Test
-    public void shareIconSendsASnapshotOfTheQuoteAndShowsTheControlsAgain() {
+    public void shareIconSendsASnapshotOfTheQuoteOrToastsWhenItCanNotBeSaved() {
         MainActivity main = launch();
 
         main.btShare.performClick();
@@ -157,6 +159,17 @@ public class MainActivityTest extends AppHost {
         assertEquals(View.VISIBLE, main.btShare.getVisibility());
         assertEquals(View.VISIBLE, main.imgFavorito.getVisibility());
         assertEquals(View.INVISIBLE, main.txtAppName.getVisibility());
+
+        // The media store refuses the next image, as without the storage permission.
+        Uri next = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.parseId(image) + 1);
+        shadowOf(main.getContentResolver()).registerOutputStreamSupplier(next, () -> {
+            throw new SecurityException("storage permission not granted");
+        });
+        shadowOf(main).clearNextStartedActivities();
+        main.btShare.performClick();
+        assertEquals("Can not save the image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(View.VISIBLE, main.btShare.getVisibility());
     }
 
     @Test

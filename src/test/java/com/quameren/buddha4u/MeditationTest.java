@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
@@ -48,7 +49,7 @@ public class MeditationTest extends AppHost {
     }
 
     @Test
-    public void meditationItemOpensTheTimerAfterTheRewardedAdAndPausesTheAmbientTrack() {
+    public void meditationItemOpensTheTimerAfterTheRewardedAdOrWhileTheNextLoadsAndPausesTheAmbientTrack() {
         ActivityController<? extends Activity> controller = StartApp.launch();
         MainActivity main = (MainActivity) controller.get();
 
@@ -56,9 +57,13 @@ public class MeditationTest extends AppHost {
 
         assertEquals(Stopwatch.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertFalse(main.mpAmbientMusic.isPlaying());
+        shadowOf(main).clickMenuItem(R.id.action_meditation);
+        assertEquals(Stopwatch.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         controller.pause().resume();
         assertTrue(main.mpAmbientMusic.isPlaying());
-        controller.pause().stop().destroy();
+        controller.pause();
+        assertFalse(main.mpAmbientMusic.isPlaying());
+        controller.stop().destroy();
         assertNull(main.mpAmbientMusic);
     }
 
@@ -103,6 +108,12 @@ public class MeditationTest extends AppHost {
         assertTrue(timeUp.mpSino.isPlaying());
         assertEquals("01:00:00", text(timeUp, R.id.txtRelogio));
         assertTrue(timeUp.isFinishing());
+
+        ActivityController<Stopwatch> left = openStopwatch();
+        click(left.get(), R.id.btPlayPause);
+        left.pause().stop().destroy();
+        idleFor(Duration.ofMinutes(61));
+        assertFalse(left.get().mpSino.isPlaying());
     }
 
     @Test
@@ -125,6 +136,21 @@ public class MeditationTest extends AppHost {
     }
 
     @Test
+    public void returningToTheTimerKeepsOnePlayerForTheMusic() {
+        ActivityController<Stopwatch> controller = openStopwatch();
+        Stopwatch stopwatch = controller.get();
+        MediaPlayer loaded = stopwatch.mpDaimoku;
+
+        click(stopwatch, R.id.btAudio);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(loaded).getState());
+        MediaPlayer playing = stopwatch.mpDaimoku;
+        controller.pause().stop().restart().start().resume();
+        assertTrue(playing.isPlaying());
+        click(stopwatch, R.id.btAudio);
+        assertFalse(playing.isPlaying());
+    }
+
+    @Test
     public void chosenTrackIsStoredRestoredAndPlayedInTheSession() {
         List<DataSource> opened = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
@@ -136,8 +162,11 @@ public class MeditationTest extends AppHost {
         ActivityController<MusicSelection> selection = Robolectric.buildActivity(MusicSelection.class, shadowOf(stopwatch).getNextStartedActivity()).setup();
         RadioGroup choices = selection.get().findViewById(R.id.rgMusic);
 
+        choices.getChildAt(4).performClick();
+        MediaPlayer earlier = selection.get().mpPrevia;
         opened.clear();
         choices.getChildAt(3).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
         assertEquals(Collections.singletonList(DataSource.toDataSource("android.resource://com.quameren.buddha4u/" + R.raw.peacec)), opened);
         assertEquals(3, prefs().getInt("meditation", -1));
         selection.get().findViewById(R.id.btFechar).performClick();

@@ -62,6 +62,7 @@ public class ReminderTest extends AppHost {
         at.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(minute, at.get(Calendar.MINUTE));
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         assertEquals(NotificationReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
@@ -84,11 +85,14 @@ public class ReminderTest extends AppHost {
         SettingsActivity again = openSettings();
         assertEquals("07:30", text(again, R.id.edtHoraM));
         assertTrue(((Switch) again.findViewById(R.id.swtReminderM)).isChecked());
+
+        save(true, "0000");
+        assertDailyAt(alarms().get(0), 0, 0);
     }
 
     @Test
     public void outOfRangeHourOrMinuteIsRefusedAndNothingIsStored() {
-        for (String digits : new String[] {"2500", "0975"}) {
+        for (String digits : new String[] {"2500", "0975", "7"}) {
             SettingsActivity settings = save(true, digits);
 
             assertEquals("Invalid time", ShadowToast.getTextOfLatestToast());
@@ -125,7 +129,7 @@ public class ReminderTest extends AppHost {
 
     @Test
     public void bootSetsTheDailyAlarmAgainAtTheStoredTime() {
-        save(true, "0645");
+        save(true, "0000");
         AlarmManager alarmManager = context.getSystemService(AlarmManager.class);
         alarmManager.cancel(alarms().get(0).operation);
 
@@ -133,6 +137,6 @@ public class ReminderTest extends AppHost {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, alarms().size());
-        assertDailyAt(alarms().get(0), 6, 45);
+        assertDailyAt(alarms().get(0), 0, 0);
     }
 }

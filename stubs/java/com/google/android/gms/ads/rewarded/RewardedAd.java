@@ -1,15 +1,20 @@
 /*
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves: only the members that
- * Buddha4u calls. It serves a blank ad at once and never fails.
+ * Buddha4u calls. It serves a blank ad and never fails.
  */
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
-/** Loads at once; showing it opens, earns the reward and closes, in that order. */
+/**
+ * Loads on the main thread's next turn, as an ad arrives from the network; showing it opens, earns
+ * the reward and closes, in that order.
+ */
 public class RewardedAd {
 
     private boolean loaded;
@@ -18,8 +23,10 @@ public class RewardedAd {
     }
 
     public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
-        loaded = true;
-        callback.onRewardedAdLoaded();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = true;
+            callback.onRewardedAdLoaded();
+        });
     }
 
     public boolean isLoaded() {
