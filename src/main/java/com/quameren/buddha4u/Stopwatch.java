@@ -202,7 +202,7 @@ public class Stopwatch extends AppCompatActivity implements AdapterView.OnItemSe
     public void onResume(){
         super.onResume();
         // The preference is read again here so that a track chosen on the selection screen takes
-        // effect on return.
+        // effect on return, or at the next start while the music plays on.
         carregaMusicaPreferida();
     }
 
