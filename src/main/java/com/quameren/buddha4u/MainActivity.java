@@ -111,18 +111,18 @@ public class MainActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
         // FIM LOAD GOOGLE ADS - BANNER
 
-        readTV = (TextView) findViewById(R.id.readTV);
-        txtData = (TextView) findViewById(R.id.txtData);
-        imgFundo = (ImageView) findViewById(R.id.imgFundo);
-        txtAutor = (TextView) findViewById(R.id.txtAutor);
-        imgFavorito = (ImageView) findViewById(R.id.imgFavorito);
-        meuLayout = (View) findViewById(R.id.mainLayout);
+        readTV = findViewById(R.id.readTV);
+        txtData = findViewById(R.id.txtData);
+        imgFundo = findViewById(R.id.imgFundo);
+        txtAutor = findViewById(R.id.txtAutor);
+        imgFavorito = findViewById(R.id.imgFavorito);
+        meuLayout = findViewById(R.id.mainLayout);
 
-        btOntem = (ImageButton) findViewById(R.id.btOntem);
-        btHoje = (Button) findViewById(R.id.btHoje);
-        btAmanha = (ImageButton) findViewById(R.id.btAmanha);
-        btShare = (ImageView) findViewById(R.id.imgShare);
-        txtAppName = (TextView) findViewById(R.id.txtAppName);
+        btOntem = findViewById(R.id.btOntem);
+        btHoje = findViewById(R.id.btHoje);
+        btAmanha = findViewById(R.id.btAmanha);
+        btShare = findViewById(R.id.imgShare);
+        txtAppName = findViewById(R.id.txtAppName);
 
         //** LOAD ADS INTERSTICIAL**//
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);

@@ -49,7 +49,7 @@ public class SettingsActivity extends AppCompatActivity {
         swtReminderM.setChecked(prefs.getBoolean("reminderM", true));
         edtHoraM.setText(prefs.getString("horaM", "1000"));
 
-        final Button btGravar = (Button) findViewById(R.id.btGravar);
+        final Button btGravar = findViewById(R.id.btGravar);
         btGravar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 

@@ -72,7 +72,7 @@ public class Stopwatch extends AppCompatActivity implements AdapterView.OnItemSe
 
         idiomaLocal = Locale.getDefault().getLanguage();
 
-        spinnerTime = (Spinner) findViewById(R.id.spinnerTime);
+        spinnerTime = findViewById(R.id.spinnerTime);
         ArrayAdapter<CharSequence> adapterTime= ArrayAdapter.createFromResource(this, R.array.tempo_daimoku, android.R.layout.simple_spinner_item);
         adapterTime.setDropDownViewResource(R.layout.spinner_layout);
         spinnerTime.setAdapter(adapterTime);
@@ -108,7 +108,7 @@ public class Stopwatch extends AppCompatActivity implements AdapterView.OnItemSe
         btStop = findViewById(R.id.btStop);
         btAudio = findViewById(R.id.btAudio);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
     }
 
