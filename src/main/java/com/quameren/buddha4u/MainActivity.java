@@ -36,6 +36,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -89,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
 
     private AdView mAdView;
 
-    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private int contadorAcesso;
 
@@ -125,14 +126,14 @@ public class MainActivity extends AppCompatActivity {
         txtAppName = findViewById(R.id.txtAppName);
 
         //** LOAD ADS INTERSTICIAL**//
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
 
 
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 
 
-        interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
 
 

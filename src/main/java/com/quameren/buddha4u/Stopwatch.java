@@ -52,8 +52,8 @@ public class Stopwatch extends AppCompatActivity implements AdapterView.OnItemSe
     Integer iMeditation;
     public boolean mTimerRunning = false;
     private ImageButton btListaDaimoku, btPlayPause, btStop, btAudio;
-    private com.google.android.gms.ads.AdView mAdView;
-    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private AdView mAdView;
+    private InterstitialAd interstitialAd;
 
 
 
@@ -98,7 +98,7 @@ public class Stopwatch extends AppCompatActivity implements AdapterView.OnItemSe
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Instantiate the interstitial ad and load the ad.
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         // Request an ad
