@@ -617,9 +617,7 @@ public class MainActivity extends AppCompatActivity {
                 R.drawable.img7,
                 R.drawable.img8
         };
-        // The bound 8 must match the array length. Adding an image means changing both, or the new
-        // entry is never picked (or a smaller array throws).
-        int nSorteado = new Random().nextInt(8);
+        int nSorteado = new Random().nextInt(nImagens.length);
         imgFundo.setImageResource(nImagens[nSorteado]);
 
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.fadein);

@@ -94,8 +94,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                     Intent result = new Intent();
                     result.putExtra("result", true);
-                    // -1 is Activity.RESULT_OK.
-                    setResult(-1, result);
+                    setResult(RESULT_OK, result);
 
                     finish();
 

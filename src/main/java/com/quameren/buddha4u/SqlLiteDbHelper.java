@@ -103,7 +103,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
         String outFileName = getDatabasePath();
 
         // if the path doesn't exist first, create it
-        File f = new File(ctx.getApplicationInfo().dataDir + "/databases/");
+        File f = new File(ctx.getApplicationInfo().dataDir + DB_PATH_SUFFIX);
         if (!f.exists())
             f.mkdir();
 

@@ -133,7 +133,7 @@ public class Stopwatch extends AppCompatActivity implements AdapterView.OnItemSe
     }
 
     public void carregaMusicaPreferida(){
-        SharedPreferences settings = getSharedPreferences("prefbuddha4u", 0);
+        SharedPreferences settings = getSharedPreferences("prefbuddha4u", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         // A playing track is kept; any other player is released before the stored choice
