@@ -867,7 +867,6 @@ public class MainActivity extends AppCompatActivity {
 
         shareIntent.setType("image/*");
 
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         Uri imagem = getImageUri(this, getBitmapFromView(meuLayout));
         shareIntent.putExtra(Intent.EXTRA_STREAM, imagem);
 

@@ -23,7 +23,6 @@ public class MusicSelection extends AppCompatActivity {
         rgMusic = findViewById(R.id.rgMusic);
 
         SharedPreferences prefs = getSharedPreferences("prefbuddha4u", MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
         // Defaults to position 0 when nothing was saved yet, so the first radio button starts
         // checked.
         Integer posLastMusic = prefs.getInt("meditation", 0);
@@ -45,7 +44,6 @@ public class MusicSelection extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences("prefbuddha4u", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        Integer posLastMusic = prefs.getInt("meditation", 0);
 
         int selectedId = rgMusic.getCheckedRadioButtonId();
         RadioButton checkedRestric = findViewById(selectedId);

@@ -43,7 +43,7 @@ public class OrientacaoDAO {
         values2.put("favorito", favorito2);
         String where = " favorito =?";
         String[] whereValue = {String.valueOf(i)};
-        long idx = banco.update("tbOrientacoes", values2, where, whereValue);
+        banco.update("tbOrientacoes", values2, where, whereValue);
     }
 
     /**

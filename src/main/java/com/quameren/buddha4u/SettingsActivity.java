@@ -44,7 +44,6 @@ public class SettingsActivity extends AppCompatActivity {
         // Same preferences file as the other screens; the time is stored without the colon,
         // default "1000".
         prefs = getSharedPreferences("prefbuddha4u", MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefs.edit();
 
         swtReminderM.setChecked(prefs.getBoolean("reminderM", true));
         edtHoraM.setText(prefs.getString("horaM", "1000"));
@@ -110,8 +109,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 
     public String[] splitHoraMin(String horaMin) {
-        String[] hm = horaMin.split(":");
-        return hm;
+        return horaMin.split(":");
     }
 
 
@@ -182,9 +180,7 @@ public class SettingsActivity extends AppCompatActivity {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, mtime, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingIntent);
 
-        Notification notification = builder.build();
-
-        return notification;
+        return builder.build();
 
     }
 

@@ -165,9 +165,7 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
         }
 
         // CREATE_IF_NECESSARY opens an empty database if the file is missing instead of failing.
-        SQLiteDatabase checkDB = SQLiteDatabase.openDatabase(dbFile.getPath(), null,
+        return SQLiteDatabase.openDatabase(dbFile.getPath(), null,
                 SQLiteDatabase.CREATE_IF_NECESSARY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-
-        return checkDB;
     }
 }

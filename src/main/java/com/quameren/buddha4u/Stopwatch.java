@@ -23,9 +23,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Locale;
 
 public class Stopwatch extends AppCompatActivity implements AdapterView.OnItemSelectedListener{
@@ -134,7 +131,6 @@ public class Stopwatch extends AppCompatActivity implements AdapterView.OnItemSe
 
     public void carregaMusicaPreferida(){
         SharedPreferences settings = getSharedPreferences("prefbuddha4u", MODE_PRIVATE);
-        SharedPreferences.Editor editor = settings.edit();
 
         // A playing track is kept; any other player is released before the stored choice
         // replaces it.
@@ -299,10 +295,6 @@ public class Stopwatch extends AppCompatActivity implements AdapterView.OnItemSe
         mpSino.start();
         btAudio.setBackgroundColor(Color.parseColor("#00695C"));
         btPlayPause.setBackgroundColor(Color.parseColor("#00695C"));
-
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        Calendar calobj = Calendar.getInstance();
-        String currentDate = df.format(calobj.getTime());
 
         // Elapsed whole minutes are the session length minus the remaining time truncated to
         // minutes. For example, a 60-minute session stopped with 58.5 minutes left gives 60 - 58 =
