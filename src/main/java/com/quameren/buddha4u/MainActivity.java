@@ -174,13 +174,13 @@ public class MainActivity extends AppCompatActivity {
         fav = 0;
         idAtual = 0;
         String dados = "";
-        String alldados = "";
+        String autores = "";
 
         for (int i = 0; i < contList.size(); i++) {
 
             Orientacao o = contList.get(i);
             dados = dados + o.getOrientac();
-            alldados = alldados + o.getAutor();
+            autores = autores + o.getAutor();
 
             // fav is a sum over all rows, and pintaFavorito paints red only for exactly 1. With
             // two rows both marked, fav is 2 and the icon shows white.
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
             // Called on every pass with the running length, so the size from the final,
             // full-length text is the one that remains.
             dimensionaTamanhoTexto(dados.length());
-            txtAutor.setText(alldados);
+            txtAutor.setText(autores);
             pintaFavorito(fav);
         }
         dbHelper.close();
@@ -667,19 +667,19 @@ public class MainActivity extends AppCompatActivity {
         fav = 0;
         idAtual = 0;
         String dados = "";
-        String alldados = "";
+        String autores = "";
 
         for (int i = 0; i < contList.size(); i++) {
 
             Orientacao o = contList.get(i);
             dados = dados + o.getOrientac();
-            alldados = alldados + o.getAutor();
+            autores = autores + o.getAutor();
 
             fav = fav + o.getFavorito();
             idAtual = o.getId();
             readTV.setText(dados);
             dimensionaTamanhoTexto(dados.length());
-            txtAutor.setText(alldados);
+            txtAutor.setText(autores);
             pintaFavorito(fav);
         }
 
@@ -726,19 +726,19 @@ public class MainActivity extends AppCompatActivity {
         fav = 0;
         idAtual = 0;
         String dados = "";
-        String alldados = "";
+        String autores = "";
 
         for (int i = 0; i < contList.size(); i++) {
 
             Orientacao o = contList.get(i);
             dados = dados + o.getOrientac();
-            alldados = alldados + o.getAutor();
+            autores = autores + o.getAutor();
 
             fav = fav + o.getFavorito();
             idAtual = o.getId();
             readTV.setText(dados);
             dimensionaTamanhoTexto(dados.length());
-            txtAutor.setText(alldados);
+            txtAutor.setText(autores);
             pintaFavorito(fav);
         }
 
@@ -779,19 +779,19 @@ public class MainActivity extends AppCompatActivity {
         fav = 0;
         idAtual = 0;
         String dados = "";
-        String alldados = "";
+        String autores = "";
 
         for (int i = 0; i < contList.size(); i++) {
 
             Orientacao o = contList.get(i);
             dados = dados + o.getOrientac();
-            alldados = alldados + o.getAutor();
+            autores = autores + o.getAutor();
 
             fav = fav + o.getFavorito();
             idAtual = o.getId();
             readTV.setText(dados);
             dimensionaTamanhoTexto(dados.length());
-            txtAutor.setText(alldados);
+            txtAutor.setText(autores);
             pintaFavorito(fav);
         }
         dbHelper.close();
@@ -900,10 +900,10 @@ public class MainActivity extends AppCompatActivity {
 
         // The toggle reads the stored preference rather than bTocaMusica. Turning music on
         // restarts the track from the beginning.
-        Boolean muteSetting = settings.getBoolean("tocamusica", true);
+        Boolean tocaMusica = settings.getBoolean("tocamusica", true);
 
         //toca ou nao musica
-        if (!muteSetting){
+        if (!tocaMusica){
             mpAmbientMusic.seekTo(0);
             mpAmbientMusic.start();
             editor.putBoolean("tocamusica", true);

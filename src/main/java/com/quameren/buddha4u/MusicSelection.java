@@ -46,10 +46,10 @@ public class MusicSelection extends AppCompatActivity {
         SharedPreferences.Editor editor = prefs.edit();
 
         int selectedId = rgMusic.getCheckedRadioButtonId();
-        RadioButton checkedRestric = findViewById(selectedId);
+        RadioButton checkedMusicRB = findViewById(selectedId);
         // If no button is checked, the id is -1, no view is found and indexOfChild gives -1, which
         // is then saved.
-        int posNewMusic = rgMusic.indexOfChild(checkedRestric);
+        int posNewMusic = rgMusic.indexOfChild(checkedMusicRB);
 
         editor.putInt("meditation", posNewMusic);
         editor.apply();

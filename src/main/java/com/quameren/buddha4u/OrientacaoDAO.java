@@ -28,22 +28,23 @@ public class OrientacaoDAO {
     /**
      * Returns the number of rows changed; 0 means no row has that id.
      */
-    public int updateFavorito(int id, int i) {
+    public int updateFavorito(int id, int favorito) {
         ContentValues values = new ContentValues();
-        values.put("favorito", i);
+        values.put("favorito", favorito);
         return banco.update("tbOrientacoes", values, "id ="+id, null);
     }
 
 
     /**
-     * Rewrites favorito on every row whose current favorito equals i, not on a single id.
+     * Rewrites favorito on every row whose current favorito equals favoritoAtual, not on a single
+     * id.
      */
-    public void updateFavoritoOld(int i, int favorito2) {
-        ContentValues values2 = new ContentValues();
-        values2.put("favorito", favorito2);
+    public void updateFavoritoOld(int favoritoAtual, int novoFavorito) {
+        ContentValues values = new ContentValues();
+        values.put("favorito", novoFavorito);
         String where = " favorito =?";
-        String[] whereValue = {String.valueOf(i)};
-        banco.update("tbOrientacoes", values2, where, whereValue);
+        String[] whereValue = {String.valueOf(favoritoAtual)};
+        banco.update("tbOrientacoes", values, where, whereValue);
     }
 
     /**

@@ -146,16 +146,16 @@ public class SettingsActivity extends AppCompatActivity {
 
 
     //Notificacoes
-    public void scheduleNotificationM(Context mContext, int mtime) {
+    public void scheduleNotificationM(Context mContext, int notificationId) {
 
-        Notification notification = getNotificationM(mContext, mtime);
+        Notification notification = getNotificationM(mContext, notificationId);
 
         Intent intent = new Intent(this, NotificationReceiver.class);
-        intent.putExtra(NotificationReceiver.NOTIFICATION_ID, mtime);
+        intent.putExtra(NotificationReceiver.NOTIFICATION_ID, notificationId);
         intent.putExtra(NotificationReceiver.NOTIFICATION, notification);
         // FLAG_CANCEL_CURRENT replaces any earlier intent with this code, so saving again leaves
         // one daily alarm.
-        pendingIntentM = PendingIntent.getBroadcast(this, mtime, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        pendingIntentM = PendingIntent.getBroadcast(this, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // Inexact repeating lets the system shift the delivery time to batch alarms; it repeats
@@ -166,7 +166,7 @@ public class SettingsActivity extends AppCompatActivity {
 
 
     //Notificacoes
-    private Notification getNotificationM(Context mContext, int mtime) {
+    private Notification getNotificationM(Context mContext, int notificationId) {
 
         // "notifybuddha4u" must match a notification channel created elsewhere, or the
         // notification is not shown on Android 8 and later.
@@ -177,7 +177,7 @@ public class SettingsActivity extends AppCompatActivity {
                 .setSmallIcon(R.mipmap.ic_launcher);
 
         Intent resultIntent = new Intent(this, MainActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, mtime, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         builder.setContentIntent(pendingIntent);
 
         return builder.build();

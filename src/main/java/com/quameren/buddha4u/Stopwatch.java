@@ -412,7 +412,7 @@ public class Stopwatch extends AppCompatActivity implements AdapterView.OnItemSe
         spinnerTime.setVisibility(View.INVISIBLE);
     }
 
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
 }
