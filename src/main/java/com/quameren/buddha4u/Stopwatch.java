@@ -339,10 +339,10 @@ public class Stopwatch extends AppCompatActivity implements AdapterView.OnItemSe
     public void tocaDaimoku(){
 
         if (!mpDaimoku.isPlaying()) {
-            if (iMeditation != 11) mpDaimoku.seekTo(0);
+            // carregaMusicaPreferida replaces a player that is not playing, so the track starts
+            // from the beginning. A stored value of 11 (no music) gets an empty player there,
+            // which is not started.
             carregaMusicaPreferida();
-            // A stored value of 11 (no music) gets an empty player in carregaMusicaPreferida,
-            // which is neither rewound nor started.
             if(iMeditation != 11) mpDaimoku.start();
             txtHelp.setVisibility(View.INVISIBLE);
         } else {
